@@ -43,7 +43,7 @@ public class SampleOverlayView extends OverlayView {
 			_root = (ViewGroup) findViewById(R.id.root);
 			if (videoViewOverlay != null) {
 				sharedData = SharedData.getInstanse();
-				videoViewOverlay.setVideoPath(sharedData.getVideoPath());
+				videoViewOverlay.setVideoPath(sharedData.getVideoModel().getVideoPath());
 				videoViewOverlay.requestFocus();
 				// Seeking before start makes playback resume at the position saved in SharedData
 				// instead of from the beginning.

@@ -81,8 +81,10 @@ public class TestVideoService extends Service implements View.OnTouchListener {
 		// The overlay only exists once a video has been played
 		if (mOverlay != null) {
 			wm.removeView(mOverlay);
+			wm.removeView(topLeftView);
 		}
 		mOverlay = null;
+		topLeftView = null;
 		mVideoView = null;
 	}
 
@@ -140,6 +142,18 @@ public class TestVideoService extends Service implements View.OnTouchListener {
 			mVideoView = (VideoView) mOverlay.findViewById(R.id.video_player);
 			wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 			wm.addView(mOverlay, params);
+			mOverlay.setOnTouchListener(this);
+
+			// A zero-size window pinned at TOP|LEFT: its screen location gives onTouch the
+			// origin of window coordinates.
+			topLeftView = new View(this);
+			WindowManager.LayoutParams topLeftParams = new WindowManager.LayoutParams(
+					0, 0, WindowManager.LayoutParams.TYPE_PRIORITY_PHONE,
+					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+							| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+					PixelFormat.TRANSLUCENT);
+			topLeftParams.gravity = Gravity.TOP | Gravity.LEFT;
+			wm.addView(topLeftView, topLeftParams);
 		}
 	}
 
