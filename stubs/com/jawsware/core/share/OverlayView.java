@@ -16,12 +16,10 @@ import android.widget.FrameLayout;
 
 public abstract class OverlayView extends FrameLayout {
 
-	protected OverlayService service;
 	WindowManager windowManager;
 
 	public OverlayView(OverlayService service, int layoutResId, int id) {
 		super(service);
-		this.service = service;
 		LayoutInflater.from(service).inflate(layoutResId, this, true);
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT,
