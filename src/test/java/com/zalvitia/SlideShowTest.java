@@ -3,6 +3,7 @@ package com.zalvitia;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,8 @@ public class SlideShowTest {
 		assertEquals(View.GONE, getStarted.getVisibility());
 		settleOn(activity, 4);
 		assertEquals(View.VISIBLE, getStarted.getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(getStarted.getHeight() > 0); // the banner stand-in leaves it room
 
 		getStarted.performClick();
 		assertEquals(VideosListActivity.class.getName(),

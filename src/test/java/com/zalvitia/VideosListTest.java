@@ -2,7 +2,9 @@ package com.zalvitia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SearchView;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,10 @@ public class VideosListTest {
 
 		assertEquals(List.of("Beach 1:05 round", "Party 1:05"), rows(activity));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.scroll_view_videos_list_activity).getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect shown = new Rect(); // the first row is on screen, not squeezed out by the banner
+		assertTrue(((LinearLayout) activity.findViewById(R.id.block_layout_videos_list_activity)).getChildAt(0)
+				.getGlobalVisibleRect(shown) && shown.height() > 0);
 		assertEquals(List.of("Beach thumbnail", "Party"), cached());
 
 		Fakes.videos();

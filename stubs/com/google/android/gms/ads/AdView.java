@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad service's banner: an empty view that loads no ad.
+ * Stand-in for the ad service's banner: an empty view that loads no ad, so it takes no room.
  */
 package com.google.android.gms.ads;
 
@@ -10,6 +10,11 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void setAdSize(AdSize adSize) {
