@@ -78,6 +78,7 @@ public class MainActivity extends Activity {
 	int videoSeekPosition = 0;
 	ArrayList<VideoModel> arrayListVideoModel = null;
 	ControlsWatcherTimerTask controlsWatcherTimerTask = null;
+	Timer controlsWatcherTimer = null;
 	int defaultVideoViewWidth = 0;
 	int defaultVideoViewHeight = 0;
 	SharedData sharedData = null;
@@ -113,7 +114,8 @@ public class MainActivity extends Activity {
 	Handler controlsWatcherHandler = new Handler() {
 		// Message 1 fades each panel from alpha 1 to 0 over 1 s and sets it GONE when its
 		// animation ends. Only panels currently shown are animated, except the bottom bar, which
-		// always is. After the fades, the pending timer task is cancelled so it cannot fire again.
+		// always is. After the fades, the pending timer task and its Timer are cancelled so it
+		// cannot fire again.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
@@ -207,6 +209,7 @@ public class MainActivity extends Activity {
 					}
 					if (controlsWatcherTimerTask != null) {
 						controlsWatcherTimerTask.cancel();
+						controlsWatcherTimer.cancel();
 						controlsWatcherTimerTask = null;
 					}
 				} catch (Exception e) {
@@ -881,6 +884,13 @@ public class MainActivity extends Activity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the polling loop, which would otherwise keep re-posting after the player closes.
+		seekBarHandler.removeCallbacks(updateTimeTask);
+	}
+
 	public void setSeekBarProgress(){
 		try {
 			// The bar updates only while playing. When paused, the bar and time label keep their
@@ -985,11 +995,12 @@ public class MainActivity extends Activity {
 				controllerRelativeLayout.setVisibility(View.VISIBLE);
 				zoomControlRelativeLayout.setVisibility(View.VISIBLE);
 				volumeControlRelativeLayout.setVisibility(View.VISIBLE);
-				Timer timer = new Timer();
+				controlsWatcherTimer = new Timer();
 				controlsWatcherTimerTask = new ControlsWatcherTimerTask();
 				// The first run fires after 6 s. The handler cancels the task on that run, so the
-				// 6,000,000 ms period is never reached. A new Timer is created on every show.
-				timer.schedule(controlsWatcherTimerTask, 6000, 6000000);
+				// 6,000,000 ms period is never reached. A new Timer is created on every show and
+				// cancelled, ending its thread, when the controls hide.
+				controlsWatcherTimer.schedule(controlsWatcherTimerTask, 6000, 6000000);
 			}
 			return true;
 		}
@@ -1041,7 +1052,7 @@ public class MainActivity extends Activity {
 			this.defaultSizeRequired = defaultSizeRequired;
 			// This calls onMeasure directly with pixel sizes rather than MeasureSpecs. With
 			// defaultSizeRequired false, it goes to VideoView's measuring and then calls
-			// vv.start().
+			// vv.start() unless the user paused it.
 			this.onMeasure(w, h);
 		}
 
@@ -1053,8 +1064,8 @@ public class MainActivity extends Activity {
 		 * Two sizing modes, chosen by defaultSizeRequired. When true, the view is pinned to the
 		 * remembered default size, which is captured from the first measure if neither dimension
 		 * is stored yet. When false, VideoView's own measuring runs. Every branch ends by starting
-		 * playback, so each re-measure, including every zoom step, resumes the video even after
-		 * the user paused it.
+		 * playback unless the user paused it, so a re-measure or zoom step keeps a paused video
+		 * paused.
 		 */
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -1069,27 +1080,29 @@ public class MainActivity extends Activity {
 					setMeasuredDimension(width, height);
 					defaultVideoViewWidth = width;
 					defaultVideoViewHeight = height;
-					vv.start();
+					if (toggleButtonClicked)
+						vv.start();
 				} else {
 
 					setMeasuredDimension(defaultVideoViewWidth,
 							defaultVideoViewHeight);
-					vv.start();
+					if (toggleButtonClicked)
+						vv.start();
 				}
 			} else {
 
 				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 				if (firstTimePlay) {
-					// These two fields receive the raw MeasureSpec ints, mode bits included, not
-					// pixel sizes. stretchController(0) later passes them to
-					// FrameLayout.LayoutParams as width and height. The capture happens only on
-					// the first measure, guarded by firstTimePlay.
-					defaultVideoViewWidth = widthMeasureSpec;
-					defaultVideoViewHeight = heightMeasureSpec;
+					// The first measured size is the default that stretchController(0) later
+					// passes to FrameLayout.LayoutParams as width and height. The capture happens
+					// only on the first measure, guarded by firstTimePlay.
+					defaultVideoViewWidth = getMeasuredWidth();
+					defaultVideoViewHeight = getMeasuredHeight();
 					firstTimePlay = false;
 				}
-				vv.start();
+				if (toggleButtonClicked)
+					vv.start();
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.zalvitia;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.util.Log;
@@ -16,6 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
 
+import com.zalvitia.model.VideoModel;
 import com.zalvitia.utils.SharedData;
 
 /**
@@ -323,14 +325,19 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
 			
 			// The current position is read while mVideoView is still in place, so MainActivity can
 			// continue from the same point. The overlay is then removed and the service stopped.
+			// As in the list, the model's Bitmap, which is not Serializable, is left out while
+			// startActivity serializes the extra, and put back after.
+			VideoModel videoModel = SharedData.getInstanse().getVideoModel();
+			Bitmap videoBitmap = videoModel.getVideoBitmap();
+			videoModel.setVideoBitmap(null);
 			Intent explicitIntent = new Intent(SharedData.getInstanse()
 					.getContext(), MainActivity.class);
-			explicitIntent.putExtra("video_model", SharedData.getInstanse()
-					.getVideoModel());
+			explicitIntent.putExtra("video_model", videoModel);
 			explicitIntent.putExtra("video_se_position",
 					mVideoView.getCurrentPosition());
 			
 			SharedData.getInstanse().getContext().startActivity(explicitIntent);
+			videoModel.setVideoBitmap(videoBitmap);
 			
 			// The null check limits view removal and stopService to the first call.
 			if (parentLinearLayout != null) {

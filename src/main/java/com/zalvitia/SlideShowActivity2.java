@@ -68,7 +68,11 @@ public class SlideShowActivity2 extends Activity {
 
 	public void showAdds() {
 		// Create a banner ad. The ad size and ad unit ID must be set before
-		// calling loadAd.
+		// calling loadAd. The banner from an earlier resume is dropped first.
+		if (adView != null) {
+			adViewLayout.removeView(adView);
+			adView.destroy();
+		}
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");

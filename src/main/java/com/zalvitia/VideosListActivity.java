@@ -13,6 +13,7 @@ import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -208,13 +209,15 @@ public class VideosListActivity extends Activity implements SearchView.OnQueryTe
 		public void onClick(View v) {
 			VideoModel videoModel = (VideoModel) v.getTag();
 			// VideoModel is Serializable but android Bitmap is not, so the bitmap is cleared
-			// before the model goes into the Intent extra; otherwise serializing the extra would
-			// throw.
+			// while the Intent extra is serialized, which startActivity does; otherwise
+			// serializing the extra would throw. The row's model gets its thumbnail back after.
+			Bitmap videoBitmap = videoModel.getVideoBitmap();
 			videoModel.setVideoBitmap(null);
 			Intent explicitIntent = new Intent(VideosListActivity.this,
 					MainActivity.class);
 			explicitIntent.putExtra("video_model", videoModel);
 			startActivity(explicitIntent);
+			videoModel.setVideoBitmap(videoBitmap);
 
 		}
 	};

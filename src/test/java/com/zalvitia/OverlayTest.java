@@ -1,7 +1,10 @@
 package com.zalvitia;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Parcel;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,6 +71,16 @@ public class OverlayTest {
 		Fakes.touch(window, MotionEvent.ACTION_UP, 60, 90);
 
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		// the current video carries its thumbnail, as the list's models do after a forward, and the
+		// intent is written out when started, as a device does, which throws on a Bitmap
+		SharedData.getInstanse().getVideoModel().setVideoBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		SharedData.getInstanse().setContext(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public void startActivity(Intent intent) {
+				intent.writeToParcel(Parcel.obtain(), 0);
+				super.startActivity(intent);
+			}
+		});
 		Fakes.doubleTap(window);
 		Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), player.getComponent().getClassName());

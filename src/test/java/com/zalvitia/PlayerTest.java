@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
@@ -88,8 +91,12 @@ public class PlayerTest {
 	public void zoomBarPinchAndDoubleTapStretchTheVideo() {
 		MainActivity activity = play(0, 0);
 		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		shadowOf(Looper.getMainLooper()).idle();
+		int shownWidth = activity.vv.getWidth();
+		((View) field(activity, "toggleButton")).performClick();
 		VerticalSeekBar zoom = field(activity, "zoomSeekBar");
 		zoom.setProgress(3);
+		assertFalse(activity.vv.isPlaying()); // a zoom leaves a paused video paused
 		assertEquals(width + 300, activity.vv.getLayoutParams().width);
 		assertEquals(View.VISIBLE, activity.zoomOverlayRelativeLayout.getVisibility());
 		assertEquals("3.0", activity.zoomCurrentTextView.getText().toString());
@@ -100,6 +107,8 @@ public class PlayerTest {
 		pinch(activity.vv, 400, 1200);
 		assertEquals(width + 300, activity.vv.getLayoutParams().width);
 		assertEquals(3, zoom.getProgress());
+		Fakes.doubleTap(activity.vv);
+		assertEquals(shownWidth, activity.vv.getLayoutParams().width); // back to the size it was shown at
 	}
 
 	/** Two fingers on a line, spread from one distance apart to the other. */
@@ -129,6 +138,17 @@ public class PlayerTest {
 		((View) field(activity, "forwardButton")).performClick();
 		shadowOf(activity.vv).getOnCompletionListener().onCompletion(null);
 		assertEquals("/sdcard/v2.mp4", playing(activity));
+	}
+
+	@Test
+	public void closingThePlayerStopsPollingThePosition() {
+		Intent intent = new Intent().putExtra(MainActivity.VIDEO_MODEL, Fakes.list(0));
+		ActivityController<MainActivity> player = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		Handler handler = field(player.get(), "seekBarHandler");
+		Runnable poll = field(player.get(), "updateTimeTask");
+		assertTrue(handler.hasCallbacks(poll));
+		player.pause().stop().destroy();
+		assertFalse(handler.hasCallbacks(poll));
 	}
 
 	@Test

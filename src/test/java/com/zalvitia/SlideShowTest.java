@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -65,10 +66,12 @@ public class SlideShowTest {
 
 	@Test
 	public void theBannerShowsWithANetworkAndHidesWithout() {
-		ViewGroup banner = Robolectric.buildActivity(SlideShowActivity.class).setup().get()
-				.findViewById(R.id.ad_view_slide_show_activity);
+		ActivityController<SlideShowActivity> slides = Robolectric.buildActivity(SlideShowActivity.class).setup();
+		ViewGroup banner = slides.get().findViewById(R.id.ad_view_slide_show_activity);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertTrue(banner.getChildAt(0) instanceof AdView);
+		slides.pause().resume();
+		assertEquals(1, banner.getChildCount()); // one banner, not one a resume
 
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

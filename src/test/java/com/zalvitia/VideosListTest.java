@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SearchView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
@@ -125,9 +127,11 @@ public class VideosListTest {
 		Intent help = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SlideShowActivity2.class.getName(), help.getComponent().getClassName());
 
-		SlideShowActivity2 slides = Robolectric.buildActivity(SlideShowActivity2.class, help).setup().get();
-		SlideShowTest.settleOn(slides, 4);
-		assertEquals(View.GONE, slides.findViewById(R.id.get_started_btn_slide_show_activity).getVisibility());
+		ActivityController<SlideShowActivity2> slides = Robolectric.buildActivity(SlideShowActivity2.class, help).setup();
+		SlideShowTest.settleOn(slides.get(), 4);
+		assertEquals(View.GONE, slides.get().findViewById(R.id.get_started_btn_slide_show_activity).getVisibility());
+		slides.pause().resume();
+		assertEquals(1, ((ViewGroup) slides.get().findViewById(R.id.ad_view_slide_show_activity)).getChildCount());
 	}
 
 	@Test
@@ -146,9 +150,12 @@ public class VideosListTest {
 	@Test
 	public void tappingARowOpensThePlayerWithThatVideo() throws Exception {
 		Fakes.videos("Beach", "Party");
+		Fakes.frame("Party");
 		VideosListActivity activity = open();
 		LinearLayout block = activity.findViewById(R.id.block_layout_videos_list_activity);
 		((VideoListItem) block.getChildAt(1)).getMainLayout().performClick();
+		activity.onQueryTextChange("");
+		assertEquals(List.of("Beach 1:05", "Party 1:05 round"), rows(activity)); // the row keeps its thumbnail
 
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		VideoModel model = (VideoModel) play.getSerializableExtra(MainActivity.VIDEO_MODEL);
