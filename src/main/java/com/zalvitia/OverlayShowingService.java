@@ -332,8 +332,8 @@ public class OverlayShowingService extends Service implements View.OnTouchListen
 			videoModel.setVideoBitmap(null);
 			Intent explicitIntent = new Intent(SharedData.getInstanse()
 					.getContext(), MainActivity.class);
-			explicitIntent.putExtra("video_model", videoModel);
-			explicitIntent.putExtra("video_se_position",
+			explicitIntent.putExtra(MainActivity.VIDEO_MODEL, videoModel);
+			explicitIntent.putExtra(MainActivity.VIDEO_SEEKING_POSITION,
 					mVideoView.getCurrentPosition());
 			
 			SharedData.getInstanse().getContext().startActivity(explicitIntent);

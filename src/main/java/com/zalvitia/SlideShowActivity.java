@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.zalvitia.utils.Constants;
 import com.zalvitia.utils.Utils;
 
 /**
@@ -43,7 +44,7 @@ public class SlideShowActivity extends Activity implements View.OnClickListener 
 
 		getActionBar().hide();
 
-		pref = getSharedPreferences("zp_player_preferences", MODE_PRIVATE);
+		pref = getSharedPreferences(Constants.ZP_PLAYER_PREFERENCES, MODE_PRIVATE);
 
 		adViewLayout = (RelativeLayout) findViewById(R.id.ad_view_slide_show_activity);
 		adViewLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -57,7 +58,7 @@ public class SlideShowActivity extends Activity implements View.OnClickListener 
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(onPageChangeListener);
 		// The flag defaults to true when absent, so a fresh install sees the slides.
-		if (!pref.getBoolean("zp_player_first_time", true)) {
+		if (!pref.getBoolean(Constants.ZP_PLAYER_OPEN_FIRST_TIME, true)) {
 			Intent explicitIntent = new Intent(this, VideosListActivity.class);
 			startActivity(explicitIntent);
 			finish();
@@ -108,7 +109,7 @@ public class SlideShowActivity extends Activity implements View.OnClickListener 
 			startActivity(explicitIntent);
 			// The first-run flag is cleared only here. commit writes it synchronously before the
 			// activity finishes.
-			pref.edit().putBoolean("zp_player_first_time", false)
+			pref.edit().putBoolean(Constants.ZP_PLAYER_OPEN_FIRST_TIME, false)
 					.commit();
 			finish();
 		}
@@ -130,7 +131,7 @@ public class SlideShowActivity extends Activity implements View.OnClickListener 
 		@Override
 		public void onPageScrollStateChanged(int state) {
 
-			if (pref.getBoolean("zp_player_first_time", true)) {
+			if (pref.getBoolean(Constants.ZP_PLAYER_OPEN_FIRST_TIME, true)) {
 				// Index 4 is the fifth page. The button only appears there, and only while the
 				// first-run flag is still set.
 				if (currentPageNo == 4) {

@@ -36,6 +36,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.zalvitia.model.VideoModel;
+import com.zalvitia.utils.Constants;
 import com.zalvitia.utils.SharedData;
 import com.zalvitia.utils.Utils;
 import com.zalvitia.utils.VideoBitmapsCreator;
@@ -151,7 +152,7 @@ public class VideosListActivity extends Activity implements SearchView.OnQueryTe
 		}
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
-		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		adView.setAdUnitId(Constants.ZP_PLAYER_AD_UNIT_ID);
 
 		// Create an ad request.
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -215,7 +216,7 @@ public class VideosListActivity extends Activity implements SearchView.OnQueryTe
 			videoModel.setVideoBitmap(null);
 			Intent explicitIntent = new Intent(VideosListActivity.this,
 					MainActivity.class);
-			explicitIntent.putExtra("video_model", videoModel);
+			explicitIntent.putExtra(MainActivity.VIDEO_MODEL, videoModel);
 			startActivity(explicitIntent);
 			videoModel.setVideoBitmap(videoBitmap);
 
