@@ -18,7 +18,7 @@ import com.zalvitia.utils.SharedData;
  */
 public class SampleOverlayView extends OverlayView {
 
-	static int res = (R.layout.overlay);
+	static int res = R.layout.overlay;
 
 	private VideoView videoViewOverlay;
 	ViewGroup _root;

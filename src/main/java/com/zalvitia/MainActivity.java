@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 
 	private TextView splitVideoButton;
 	private TextView rewindButton, toggleButton, forwardButton;
-	private TextView volumeControlButton;
+	private TextView orientationButton;
 
 	private RelativeLayout controllerRelativeLayout,
 			volumeControlRelativeLayout, zoomControlRelativeLayout;
@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
 	private VerticalSeekBar volumeSeekBar, zoomSeekBar;
 	private TextView currentVideoPositionTextView;
 	private GestureDetector gestureDetectorMyVideoView;
-	ScaleGestureDetector SGD;
+	ScaleGestureDetector scaleGestureDetector;
 	private InterstitialAd interstitial;
 	AudioManager audioManager;
 	RelativeLayout parentRelativeLayout,zoomOverlayRelativeLayout;
@@ -252,7 +252,7 @@ public class MainActivity extends Activity {
 				.getSystemService(Context.AUDIO_SERVICE);
 		sharedData = SharedData.getInstanse();
 		sharedData.setContext(MainActivity.this);
-		SGD = new ScaleGestureDetector(this, new ScaleListener());
+		scaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener());
 		showFullScreenAds();
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -380,20 +380,20 @@ public class MainActivity extends Activity {
 		splitVideoButton.setOnClickListener(splitButtonClickListener);
 		controllerRelativeLayout.addView(splitVideoButton, laySpliter);
 		
-		volumeControlButton = new TextView(this);
-		volumeControlButton.setText("f");
-		volumeControlButton.setTextColor(Color.parseColor("#ffffff"));
-		volumeControlButton.setTextSize(24);
-		volumeControlButton.setTypeface(typeFace2);
-		volumeControlButton.setPadding(0, 20, 0, 0);
-		RelativeLayout.LayoutParams layVolumeControlBtn = new RelativeLayout.LayoutParams(
+		orientationButton = new TextView(this);
+		orientationButton.setText("f");
+		orientationButton.setTextColor(Color.parseColor("#ffffff"));
+		orientationButton.setTextSize(24);
+		orientationButton.setTypeface(typeFace2);
+		orientationButton.setPadding(0, 20, 0, 0);
+		RelativeLayout.LayoutParams layOrientationButton = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		volumeControlButton.setLayoutParams(layVolumeControlBtn);
-		layVolumeControlBtn.setMargins(0, 30, 20, 0);
-		layVolumeControlBtn.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-		layVolumeControlBtn.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
-		volumeControlButton.setOnClickListener(controllerOnClickListener);
-		controllerRelativeLayout.addView(volumeControlButton, layVolumeControlBtn);
+		orientationButton.setLayoutParams(layOrientationButton);
+		layOrientationButton.setMargins(0, 30, 20, 0);
+		layOrientationButton.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+		layOrientationButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		orientationButton.setOnClickListener(controllerOnClickListener);
+		controllerRelativeLayout.addView(orientationButton, layOrientationButton);
 		
 		toggleButton = new TextView(this);
 		toggleButton.setText("j");
@@ -505,11 +505,11 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-				Log.i(tag, "Volume Level ----------------------- " + arg1);
+			public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+				Log.i(tag, "Volume Level ----------------------- " + progress);
 				// The flag value 0 means no system volume UI is shown. The max and current values
 				// are read back because the stream may clamp the level that was requested.
-				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, arg1, 0);
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 				int maxVolume = audioManager
 						.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				int curVolume = audioManager
@@ -587,16 +587,16 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-				Log.i(tag, "Volume Level ----------------------- " + arg1);
+			public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+				Log.i(tag, "Volume Level ----------------------- " + progress);
 				// setProgress on the bar that is already reporting this change does not fire a
 				// second change for the same value. The overlay text shows the whole step with
 				// ".0" appended, for example "7.0".
 				zoomSeekBar.setMax(15);
-				zoomSeekBar.setProgress(arg1);
+				zoomSeekBar.setProgress(progress);
 				zoomOverlayRelativeLayout.setVisibility(View.VISIBLE);
-				zoomCurrentTextView.setText((new StringBuilder(String.valueOf(arg1)).append(".0")).toString());
-				stretchController(arg1);
+				zoomCurrentTextView.setText(progress + ".0");
+				stretchController(progress);
 			}
 		});
 		parentRelativeLayout.addView(zoomControlRelativeLayout,
@@ -759,10 +759,9 @@ public class MainActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			if (v == volumeControlButton) {
-				// Despite its name, this button toggles orientation between portrait and
-				// landscape. screenOrientation records which orientation the next tap will
-				// request.
+			if (v == orientationButton) {
+				// This button toggles orientation between portrait and landscape.
+				// screenOrientation records which orientation the next tap will request.
 				if (screenOrientation == 1) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					screenOrientation = 0;
@@ -930,7 +929,7 @@ public class MainActivity extends Activity {
 
 	View.OnTouchListener imageOnTouchListener = new View.OnTouchListener() {
 		public boolean onTouch(View v, MotionEvent event) {
-			SGD.onTouchEvent(event);
+			scaleGestureDetector.onTouchEvent(event);
 			// Both detectors see every event. Returning true keeps the touch stream coming to this
 			// view, so later move and up events arrive.
 			gestureDetectorMyVideoView.onTouchEvent(event);

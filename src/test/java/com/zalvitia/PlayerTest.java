@@ -80,7 +80,7 @@ public class PlayerTest {
 		video.getOnCompletionListener().onCompletion(null);
 		assertEquals("/sdcard/v2.mp4", playing(activity));
 
-		View orientation = field(activity, "volumeControlButton");
+		View orientation = field(activity, "orientationButton");
 		orientation.performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 		orientation.performClick();
